@@ -94,7 +94,7 @@ public class MediaPlay extends AppCompatActivity implements MediaPlayer.OnPrepar
 				else
 				{
 					play.setImageResource(R.drawable.icon_pause);
-					myVideoView.resume();
+					myVideoView.start();
 					flag1=true;
 				}
 			}
@@ -167,6 +167,8 @@ public class MediaPlay extends AppCompatActivity implements MediaPlayer.OnPrepar
 	protected void onStop() {
 		super.onStop();
 		myVideoView.stopPlayback();
+		// onResume reopens the stream and onPrepared starts the updates again.
+		mHandler.removeCallbacks(updateTimeTask);
 	}
 
 	@Override

@@ -97,7 +97,7 @@ public class MediaPlayTest {
 		assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
 		play.kek.performClick();
 		assertEquals(R.drawable.icon_pause, shadowOf(play.play.getDrawable()).getCreatedFromResId());
-		assertEquals(ShadowVideoView.RESUME, video.getCurrentVideoState());
+		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 	}
 
 	@Test
@@ -129,5 +129,9 @@ public class MediaPlayTest {
 		assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
 		controller.stop();
 		assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
+		String shown = play.loadtime.getText().toString();
+		view.seekTo(125000);
+		later(200);
+		assertEquals(shown, play.loadtime.getText().toString());
 	}
 }
