@@ -37,10 +37,10 @@ public class MediaPlay extends AppCompatActivity implements MediaPlayer.OnPrepar
 	TextView totaltime,loadtime;
 	ImageView play;
 	/**
-	 * flag is true while the toolbar and control bar are shown. flag1 is true while the play/pause
+	 * barsShown is true while the toolbar and control bar are shown; playing is true while the play/pause
 	 * toggle is in its playing state.
 	 */
-	boolean flag=true,flag1=true;
+	boolean barsShown=true,playing=true;
 	private CircularProgressView loading;
 	View.OnClickListener clicked;
 	SeekBar seek;
@@ -81,21 +81,21 @@ public class MediaPlay extends AppCompatActivity implements MediaPlayer.OnPrepar
 
 			@Override
 			public void onClick(View v) {
-				if(flag1)
+				if(playing)
 				{
 					play.setImageResource(R.drawable.play);
 					if(myVideoView.isPlaying())
 					{
 						myVideoView.pause();
 					}
-					flag1=false;
+					playing=false;
 					
 				}
 				else
 				{
 					play.setImageResource(R.drawable.icon_pause);
 					myVideoView.start();
-					flag1=true;
+					playing=true;
 				}
 			}
 		});
@@ -113,7 +113,7 @@ public class MediaPlay extends AppCompatActivity implements MediaPlayer.OnPrepar
 		clicked = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(flag) {
+				if(barsShown) {
 					toolbar.animate().translationY(-toolbar.getHeight());
 					control.animate().translationY(control.getHeight());
 					kek.startAnimation(fadeout);
@@ -129,7 +129,7 @@ public class MediaPlay extends AppCompatActivity implements MediaPlayer.OnPrepar
 						}
 					}, 100);
 
-					flag=false;
+					barsShown=false;
 				}
 				else
 				{
@@ -145,7 +145,7 @@ public class MediaPlay extends AppCompatActivity implements MediaPlayer.OnPrepar
 							kek.setVisibility(View.VISIBLE);
 						}
 					}, 100);
-					flag=true;
+					barsShown=true;
 				}
 			}
 		};
@@ -174,13 +174,13 @@ public class MediaPlay extends AppCompatActivity implements MediaPlayer.OnPrepar
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		// Playback begins with the bars hidden: they are made visible but moved off-screen by
-		// their own height. flag is set false so the first tap reveals them.
+		// their own height. barsShown is set false so the first tap reveals them.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		toolbar.setVisibility(View.VISIBLE);
 		control.setVisibility(View.VISIBLE);
 		toolbar.animate().translationY(-toolbar.getHeight());
 		control.animate().translationY(control.getHeight());
-		flag=false;
+		barsShown=false;
 		clickme.setOnClickListener(clicked);
 		int dur=myVideoView.getDuration();
 		// milliSecondsToTimer takes whole seconds, for example 3725000 ms becomes 3725 s.
