@@ -33,7 +33,7 @@ public class MediaPlay extends AppCompatActivity implements MediaPlayer.OnPrepar
 	Toolbar toolbar;
 	Animation fadin,fadeout;
 	FrameLayout clickme;
-	RelativeLayout control,kek;
+	RelativeLayout control,playPause;
 	TextView totaltime,loadtime;
 	ImageView play;
 	/**
@@ -75,9 +75,9 @@ public class MediaPlay extends AppCompatActivity implements MediaPlayer.OnPrepar
 		seek=(SeekBar)findViewById(R.id.seek);
 		seek.setOnSeekBarChangeListener(this);
 		play=(ImageView)findViewById(R.id.play);
-		kek=(RelativeLayout)findViewById(R.id.kek);
+		playPause=(RelativeLayout)findViewById(R.id.kek);
 		
-		kek.setOnClickListener(new View.OnClickListener() {
+		playPause.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -116,16 +116,16 @@ public class MediaPlay extends AppCompatActivity implements MediaPlayer.OnPrepar
 				if(barsShown) {
 					toolbar.animate().translationY(-toolbar.getHeight());
 					control.animate().translationY(control.getHeight());
-					kek.startAnimation(fadeout);
+					playPause.startAnimation(fadeout);
 					getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-					// kek goes GONE 100 ms later rather than at once, so the fade-out can start
+					// playPause goes GONE 100 ms later rather than at once, so the fade-out can start
 					// first.
 					final Handler h1=new Handler();
 					h1.postDelayed(new Runnable() {
 
 						@Override
 						public void run() {
-							kek.setVisibility(View.GONE);
+							playPause.setVisibility(View.GONE);
 						}
 					}, 100);
 
@@ -135,14 +135,14 @@ public class MediaPlay extends AppCompatActivity implements MediaPlayer.OnPrepar
 				{
 					toolbar.animate().translationY(0);
 					control.animate().translationY(0);
-					kek.startAnimation(fadin);
+					playPause.startAnimation(fadin);
 					getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 					final Handler h2=new Handler();
 					h2.postDelayed(new Runnable() {
 
 						@Override
 						public void run() {
-							kek.setVisibility(View.VISIBLE);
+							playPause.setVisibility(View.VISIBLE);
 						}
 					}, 100);
 					barsShown=true;

@@ -75,27 +75,27 @@ public class MediaPlayTest {
 	public void tapsHideAndShowTheBars() {
 		play.clickme.performClick();
 		later(200);
-		assertEquals(View.GONE, play.kek.getVisibility());
+		assertEquals(View.GONE, play.playPause.getVisibility());
 		assertFalse(fullScreen());
 		prepare();
 		assertTrue(fullScreen());
 		play.clickme.performClick();
 		later(200);
-		assertEquals(View.VISIBLE, play.kek.getVisibility());
+		assertEquals(View.VISIBLE, play.playPause.getVisibility());
 		assertFalse(fullScreen());
 		play.clickme.performClick();
 		later(200);
-		assertEquals(View.GONE, play.kek.getVisibility());
+		assertEquals(View.GONE, play.playPause.getVisibility());
 		assertTrue(fullScreen());
 	}
 
 	@Test
 	public void playPauseButtonToggles() {
 		prepare();
-		play.kek.performClick();
+		play.playPause.performClick();
 		assertEquals(R.drawable.play, shadowOf(play.play.getDrawable()).getCreatedFromResId());
 		assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
-		play.kek.performClick();
+		play.playPause.performClick();
 		assertEquals(R.drawable.icon_pause, shadowOf(play.play.getDrawable()).getCreatedFromResId());
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 	}
