@@ -183,10 +183,10 @@ public class MediaPlay extends AppCompatActivity implements MediaPlayer.OnPrepar
 		barsShown=false;
 		clickme.setOnClickListener(clicked);
 		int dur=myVideoView.getDuration();
-		// milliSecondsToTimer takes whole seconds, for example 3725000 ms becomes 3725 s.
+		// secondsToTimer takes whole seconds, for example 3725000 ms becomes 3725 s.
 		dur=dur/1000;
 
-		totaltime.setText(milliSecondsToTimer(dur));
+		totaltime.setText(secondsToTimer(dur));
 		loading.setVisibility(View.GONE);
 		myVideoView.start();
 		updateProgressBar();
@@ -196,7 +196,7 @@ public class MediaPlay extends AppCompatActivity implements MediaPlayer.OnPrepar
 	 * Takes seconds, not milliseconds. Hours appear only when nonzero: 125 gives "02:05", and 3725
 	 * gives hour 1, minute 62-60=2, second 5, so "1:02:05".
 	 */
-	public String milliSecondsToTimer(int dur) {
+	public String secondsToTimer(int dur) {
 
 		int hour=dur/3600;
 		int minute=((dur/60))-(hour*60);
@@ -228,7 +228,7 @@ public class MediaPlay extends AppCompatActivity implements MediaPlayer.OnPrepar
 			mHandler.postDelayed(this, 100);
 			runOnUiThread(new Runnable() {
 				public void run() {
-					loadtime.setText(milliSecondsToTimer(myVideoView.getCurrentPosition()/1000));
+					loadtime.setText(secondsToTimer(myVideoView.getCurrentPosition()/1000));
 				}
 			});
 		}
