@@ -61,11 +61,11 @@ public class Login extends AppCompatActivity {
 					// empty.
 					if(email.getText().toString().trim().equals(""))
 					{
-						showSnake("Please enter username");
+						showSnackbar("Please enter username");
 					}
 					else if(password.getText().toString().trim().equals(""))
 					{
-						showSnake("Please enter password");
+						showSnackbar("Please enter password");
 					}
 					else
 					{
@@ -90,19 +90,19 @@ public class Login extends AppCompatActivity {
 							}
 							else
 							{
-								showSnake("Please enter valid password");
+								showSnackbar("Please enter valid password");
 							}
 						}
 						else
 						{
-							showSnake("Please enter valid username");
+							showSnackbar("Please enter valid username");
 						}
 					}
 				}
 			});
 		}
 	}
-	public void showSnake(String msg) {
+	public void showSnackbar(String msg) {
 		Snackbar.make(findViewById(R.id.main), msg, Snackbar.LENGTH_SHORT).show();
 	}
 }
