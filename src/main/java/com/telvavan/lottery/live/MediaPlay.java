@@ -52,10 +52,10 @@ public class MediaPlay extends AppCompatActivity implements MediaPlayer.OnPrepar
 		setContentView(R.layout.media_player);
 		
 		// setStatusBarColor needs API 21 and the FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag.
-		if(Build.VERSION.SDK_INT >= 21 || Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			window.setStatusBarColor(Color.parseColor("#000000"));
+			window.setStatusBarColor(Color.BLACK);
 		}
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
